@@ -1,6 +1,6 @@
 final class AboutAction implements Callback {
 
-    AboutAction(Context parentCanvas) {
+    AboutAction(AppUi parentCanvas) {
     }
 
     public final void execute() {

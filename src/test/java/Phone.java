@@ -1,0 +1,69 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.Assert;
+import org.microemu.app.Headless;
+
+/**
+ * Starts ViTalk as MicroEmulator does, in its headless device, and uses it as a person would: by
+ * its keys, and by reading what its screen draws.
+ */
+abstract class Phone {
+
+    static AppUi ui;
+
+    /** A state that a test waits for. */
+    abstract static class Until {
+        abstract boolean holds();
+    }
+
+    static AppUi start() {
+        Headless.main(new String[]{"--usesystemclassloader", "ViTalk"});
+        waitFor(new Until() {
+            boolean holds() {
+                return ViTalk.instance != null && current() instanceof AppUi;
+            }
+        });
+        ui = AppUi.getInstance();
+        return ui;
+    }
+
+    static Displayable current() {
+        return Display.getDisplay(ViTalk.instance).getCurrent();
+    }
+
+    /** Polls the app, which moves on its own threads, for up to ten seconds. */
+    static void waitFor(Until until) {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!until.holds()) {
+            Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Presses and releases each key: its own code for characters, or a device code. */
+    static void press(int... keyCodes) {
+        for (int i = 0; i < keyCodes.length; i++) {
+            ui.keyPressed(keyCodes[i]);
+            ui.keyReleased(keyCodes[i]);
+        }
+    }
+
+    /** The strings that the screen draws, in order, each between '|'. */
+    static String screen() {
+        final StringBuffer drawn = new StringBuffer("|");
+        ui.paint(new Graphics() {
+            public void drawString(String s, int x, int y, int anchor) {
+                drawn.append(s).append('|');
+            }
+        });
+        return drawn.toString();
+    }
+}
