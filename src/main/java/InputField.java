@@ -440,7 +440,7 @@ public final class InputField extends Widget {
             maskedText = "";
             for (int i = 0; i < text.length(); i++) {
                 String s = maskedText;
-                maskedText = s + "`^~=<>*%/";
+                maskedText = s + '*';
             }
 
             if (multiTapTimer > 0 && cursor > 0) {
