@@ -1,10 +1,13 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.Assert;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -54,6 +57,39 @@ abstract class Phone {
             ui.keyPressed(keyCodes[i]);
             ui.keyReleased(keyCodes[i]);
         }
+    }
+
+    /** Runs n ticks of the focused widget while the app's own tick loop is held off. */
+    static void ticks(int n) {
+        synchronized (ui) {
+            for (int i = 0; i < n; i++) {
+                ScreenManager.focused.tick();
+            }
+        }
+    }
+
+    static String text() {
+        return ((InputField) ScreenManager.focused).getText();
+    }
+
+    /** Waits for the system text box to be shown, and gives it. */
+    static TextBox box() {
+        waitFor(new Until() {
+            boolean holds() {
+                return current() instanceof TextBox;
+            }
+        });
+        return (TextBox) current();
+    }
+
+    /** Answers the text box as its soft key would, and waits for the app to come back. */
+    static void answer(TextBox box, int commandType) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(new Command("", commandType, 0), box);
+        waitFor(new Until() {
+            boolean holds() {
+                return current() == ui;
+            }
+        });
     }
 
     /** The strings that the screen draws, in order, each between '|'. */
