@@ -9,6 +9,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.Assert;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 /**
  * Starts ViTalk as MicroEmulator does, in its headless device, and uses it as a person would: by
@@ -36,6 +37,15 @@ abstract class Phone {
 
     static Displayable current() {
         return Display.getDisplay(ViTalk.instance).getCurrent();
+    }
+
+    /** Waits for the app to end: MicroEmulator then runs its launcher, and the JVM goes on. */
+    static void waitForQuit() {
+        waitFor(new Until() {
+            boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() instanceof Launcher;
+            }
+        });
     }
 
     /** Polls the app, which moves on its own threads, for up to ten seconds. */

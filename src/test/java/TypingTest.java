@@ -68,6 +68,7 @@ public class TypingTest {
         Phone.press('2', '2');
         Phone.ticks(11);
         hold('3', "b3");
+        hold('*', "b3/");
     }
 
     @Test
