@@ -70,9 +70,7 @@ public final class AppUi extends Canvas implements Runnable {
             message[i] = row;
             y += row.height;
         }
-        if (widgets == mainScreen) {
-            mainFocus = ScreenManager.focused;
-        }
+        mainFocus = ScreenManager.focused;
         widgets = message;
         ScreenManager.focus(message[0]);
         repaint();

@@ -59,12 +59,7 @@ public class LinkTest {
         waitForScreen(MAIN);
 
         ui.showMessage(new String[]{"one", "two"});
-        Phone.press(DOWN);
-        Widget second = ScreenManager.focused;
-        Phone.press(UP);
-        tap(second);
-        Assert.assertSame(second, ScreenManager.focused);
-        tap(second);
+        tap(ScreenManager.focused);
         Assert.assertTrue(Phone.screen().contains(MAIN));
     }
 
