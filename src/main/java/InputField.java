@@ -90,9 +90,9 @@ public final class InputField extends Widget {
             Exception exception1 = exception;
             exception1.printStackTrace();
         }
+        tb.setMaxSize(maxLength);
         String s2 = text;
         tb.setString(s2);
-        tb.setMaxSize(maxLength);
         Display.getDisplay(midlet).setCurrent(tb);
     }
 
@@ -231,17 +231,18 @@ public final class InputField extends Widget {
         if (alphaMode) {
             editing = true;
             // Pressing key 45 twice within the timeout replaces the character before the cursor
-            // with '_' and drops everything after the cursor.
-            if (param == 45 && param == lastKey && multiTapTimer < timeouts[timeoutIndex]) {
-                text = text.substring(0, cursor - 1) + '_';
+            // with '_'.
+            if (param == 45 && param == lastKey && multiTapTimer > 0) {
+                text = text.substring(0, cursor - 1) + '_' + text.substring(cursor);
                 displayText = text;
                 updateMask();
                 updateScroll();
                 lastKey = -1984;
                 return false;
             }
+            lastKey = text.length() < maxLength ? param : -1984;   // a full field takes no character
             if (param == 45) {
-                lastKey = 45;
+                multiTapTimer = timeouts[timeoutIndex];
             }
             if (param >= 32) {
                 insertChar(param);
@@ -328,6 +329,8 @@ public final class InputField extends Widget {
                         inputfield2.cursor++;
                         inputfield2.updateMask();
                         inputfield2.updateScroll();
+                    } else {
+                        i1 = -1984;   // a full field takes no character
                     }
                     inputfield2.lastKey = i1;
                 }

@@ -156,7 +156,7 @@ public class TypingTest {
     public void aFullFieldTakesNoMore() {
         String full = "0123456789012345678901234567890";
         ((InputField) ScreenManager.focused).setText(full + "1");
-        Phone.press('2');
+        Phone.press('2', '2');
         Assert.assertEquals(full + "1", Phone.text());
     }
 
