@@ -1,6 +1,5 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import javay.microedition.lcdui.Canvas;
 
 /**
  * The app's one canvas, in full-screen mode: it lays out the current screen's widgets, turns the

@@ -1,11 +1,10 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
-
-import javay.microedition.lcdui.Canvas;
-import javay.microedition.lcdui.MIDhack;
+import javax.microedition.midlet.MIDlet;
 
 /**
  * Multi-mode text input field supporting:
@@ -61,7 +60,7 @@ public final class InputField extends Widget {
     private static int caseKey = 11;
 
     public static Canvas canvas;
-    public static MIDhack midlet;
+    public static MIDlet midlet;
     private boolean editing;
     public static int language;
     private int holdTicks;            // ticks a key has been held

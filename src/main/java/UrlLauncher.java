@@ -1,7 +1,5 @@
 import javax.microedition.io.ConnectionNotFoundException;
 
-import javay.microedition.lcdui.MIDhack;
-
 /**
  * Opens a URL via MIDlet.platformRequest, waits two seconds, then calls ViTalk.quit().
  */
@@ -22,7 +20,7 @@ final class UrlLauncher implements Callback {
      */
     public final void execute() {
         try {
-            ((MIDhack) ViTalk.instance).platformRequest(url);
+            ViTalk.instance.platformRequest(url);
         } catch (ConnectionNotFoundException connectionnotfoundexception) {
             // ignore
         }

@@ -1,11 +1,10 @@
 import javax.microedition.lcdui.Display;
-
-import javay.microedition.lcdui.MIDhack;
+import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet that the device starts.
  */
-public final class ViTalk extends MIDhack {
+public final class ViTalk extends MIDlet {
 
     public static ViTalk instance;
     private Thread ticker;

@@ -1,9 +1,0 @@
-package javay.microedition.lcdui;
-
-import javax.microedition.midlet.MIDlet;
-
-/**
- * The app's MIDlet base.
- */
-public abstract class MIDhack extends MIDlet {
-}
