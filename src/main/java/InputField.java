@@ -86,12 +86,10 @@ public final class InputField extends Widget {
                 }
             }
         } catch (Exception exception) {
-            Exception exception1 = exception;
-            exception1.printStackTrace();
+            exception.printStackTrace();
         }
         tb.setMaxSize(maxLength);
-        String s2 = text;
-        tb.setString(s2);
+        tb.setString(text);
         Display.getDisplay(midlet).setCurrent(tb);
     }
 
@@ -272,66 +270,63 @@ public final class InputField extends Widget {
                     multiTapTimer = 1;
                 }
             } else {
-                int i1 = param;
-                InputField inputfield2 = this;
-                inputfield2.editing = false;
-                if (inputfield2.numeric)
-                {
-                    inputfield2.openTextBox();
+                editing = false;
+                if (numeric) {
+                    openTextBox();
                 } else {
                     // Pressing the same key again within the timeout replaces the previous
                     // character in place with the next one in the key's list, wrapping around with
                     // the modulo.
-                    if (i1 == inputfield2.lastKey) {
-                        inputfield2.charIndex = (inputfield2.charIndex + 1) % keyChars[i1 - 48].length();
-                        char c2;
-                        if (inputfield2.caseMode == 0) {
-                            c2 = Character.toLowerCase(keyChars[i1 - 48].charAt(inputfield2.charIndex));
-                        } else if (inputfield2.caseMode == 1) {
-                            c2 = Character.toUpperCase(keyChars[i1 - 48].charAt(inputfield2.charIndex));
-                        } else if (inputfield2.caseMode == 2) {
-                            c2 = Character.toUpperCase(keyChars[i1 - 48].charAt(inputfield2.charIndex));
+                    if (param == lastKey) {
+                        charIndex = (charIndex + 1) % keyChars[param - 48].length();
+                        char c;
+                        if (caseMode == 0) {
+                            c = Character.toLowerCase(keyChars[param - 48].charAt(charIndex));
+                        } else if (caseMode == 1) {
+                            c = Character.toUpperCase(keyChars[param - 48].charAt(charIndex));
+                        } else if (caseMode == 2) {
+                            c = Character.toUpperCase(keyChars[param - 48].charAt(charIndex));
                         } else {
                             // Mode 3, "123", always takes the last character of the key's list.
-                            c2 = keyChars[i1 - 48].charAt(keyChars[i1 - 48].length() - 1);
+                            c = keyChars[param - 48].charAt(keyChars[param - 48].length() - 1);
                         }
-                        String s3 = inputfield2.text.substring(0, inputfield2.cursor - 1) + c2;
-                        if (inputfield2.cursor < inputfield2.text.length()) {
-                            s3 += inputfield2.text.substring(inputfield2.cursor, inputfield2.text.length());
+                        String s = text.substring(0, cursor - 1) + c;
+                        if (cursor < text.length()) {
+                            s += text.substring(cursor, text.length());
                         }
-                        inputfield2.text = s3;
-                        inputfield2.multiTapTimer = timeouts[timeoutIndex];
-                        inputfield2.updateMask();
-                    } else if (inputfield2.text.length() < inputfield2.maxLength) {
+                        text = s;
+                        multiTapTimer = timeouts[timeoutIndex];
+                        updateMask();
+                    } else if (text.length() < maxLength) {
                         // Mode 1, "Abc", capitalises one character and then falls back to lower
                         // case.
-                        if (inputfield2.caseMode == 1 && inputfield2.lastKey != -1984) {
-                            inputfield2.caseMode = 0;
+                        if (caseMode == 1 && lastKey != -1984) {
+                            caseMode = 0;
                         }
-                        inputfield2.charIndex = 0;
-                        char c3;
-                        if (inputfield2.caseMode == 0) {
-                            c3 = Character.toLowerCase(keyChars[i1 - 48].charAt(inputfield2.charIndex));
-                        } else if (inputfield2.caseMode == 1) {
-                            c3 = Character.toUpperCase(keyChars[i1 - 48].charAt(inputfield2.charIndex));
-                        } else if (inputfield2.caseMode == 2) {
-                            c3 = Character.toUpperCase(keyChars[i1 - 48].charAt(inputfield2.charIndex));
+                        charIndex = 0;
+                        char c;
+                        if (caseMode == 0) {
+                            c = Character.toLowerCase(keyChars[param - 48].charAt(charIndex));
+                        } else if (caseMode == 1) {
+                            c = Character.toUpperCase(keyChars[param - 48].charAt(charIndex));
+                        } else if (caseMode == 2) {
+                            c = Character.toUpperCase(keyChars[param - 48].charAt(charIndex));
                         } else {
-                            c3 = keyChars[i1 - 48].charAt(keyChars[i1 - 48].length() - 1);
+                            c = keyChars[param - 48].charAt(keyChars[param - 48].length() - 1);
                         }
-                        String s4 = inputfield2.text.substring(0, inputfield2.cursor) + c3;
-                        if (inputfield2.cursor < inputfield2.text.length()) {
-                            s4 += inputfield2.text.substring(inputfield2.cursor, inputfield2.text.length());
+                        String s = text.substring(0, cursor) + c;
+                        if (cursor < text.length()) {
+                            s += text.substring(cursor, text.length());
                         }
-                        inputfield2.text = s4;
-                        inputfield2.multiTapTimer = timeouts[timeoutIndex];
-                        inputfield2.cursor++;
-                        inputfield2.updateMask();
-                        inputfield2.updateScroll();
+                        text = s;
+                        multiTapTimer = timeouts[timeoutIndex];
+                        cursor++;
+                        updateMask();
+                        updateScroll();
                     } else {
-                        i1 = -1984;   // a full field takes no character
+                        param = -1984;   // a full field takes no character
                     }
-                    inputfield2.lastKey = i1;
+                    lastKey = param;
                 }
             }
         } else {
@@ -441,8 +436,7 @@ public final class InputField extends Widget {
         if (inputMode == 2) {
             maskedText = "";
             for (int i = 0; i < text.length(); i++) {
-                String s = maskedText;
-                maskedText = s + '*';
+                maskedText += '*';
             }
 
             if (multiTapTimer > 0 && cursor > 0) {
