@@ -70,8 +70,8 @@ public final class InputField extends Widget {
         // A fresh TextBox is built on each call, and its listener receives both this field and the
         // box.
         TextBox tb = new TextBox("", "", 500, 0);
-        tb.addCommand(new Command(Labels.okLabel(), 4, 0));
-        tb.addCommand(new Command(Labels.backLabel(), 3, 0));
+        tb.addCommand(new Command(Labels.okLabel(), Command.OK, 0));
+        tb.addCommand(new Command(Labels.backLabel(), Command.CANCEL, 0));
         tb.setCommandListener(new InputFieldTextBoxListener(this, tb));
         try {
             if (numeric) {
