@@ -180,7 +180,7 @@ public final class AppUi extends Canvas implements Runnable {
             repaint();
             try {
                 Thread.sleep(100L);
-            } catch (InterruptedException interruptedexception) {
+            } catch (InterruptedException e) {
                 return;
             }
         }

@@ -21,13 +21,13 @@ final class UrlLauncher implements Callback {
     public final void execute() {
         try {
             ViTalk.instance.platformRequest(url);
-        } catch (ConnectionNotFoundException connectionnotfoundexception) {
+        } catch (ConnectionNotFoundException e) {
             // ignore
         }
         try {
             // Blocks the calling thread for the whole two seconds.
             Thread.sleep(2000L);
-        } catch (InterruptedException interruptedexception) {
+        } catch (InterruptedException e) {
             // ignore
         }
         ViTalk.quit();
