@@ -111,11 +111,11 @@ public final class AppUi extends Canvas implements Runnable {
     protected synchronized void keyPressed(int keyCode) {
         Widget focused = ScreenManager.focused;
         heldKey = -1;
-        if (keyCode >= 48 && keyCode <= 57) {
-            heldKey = keyCode - 48;   // the key's place in InputField's key table
-        } else if (keyCode == 42) {
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+            heldKey = keyCode - KEY_NUM0;   // the key's place in InputField's key table
+        } else if (keyCode == KEY_STAR) {
             heldKey = 10;
-        } else if (keyCode == 35) {
+        } else if (keyCode == KEY_POUND) {
             heldKey = 11;
         }
         switch (keyCode) {
